@@ -1,0 +1,63 @@
+package net.dorlazo.smartbike.bean;
+
+/**
+ * 行程状态
+ */
+
+public class BikingStateBean {
+
+    private String status;
+    private String msg;
+    private BikingStateDetailBean bikingStateDetail;
+
+    public String getStatus() {
+        return status;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public BikingStateDetailBean getBikingStateDetail() {
+        return bikingStateDetail;
+    }
+
+    public static class BikingStateDetailBean {
+
+        private String bikeNumber;
+        private String lockType;
+        private String rideStatus;
+        private String rideTime;
+        private String orderMoney;
+        private String endTotalTime;
+        private String remainMoney;
+
+        public String getBikeNumber() {
+            return bikeNumber;
+        }
+
+        public String getLockType() {
+            return lockType;
+        }
+
+        public String getRideStatus() {
+            return rideStatus;
+        }
+
+        public String getRideTime() {
+            return rideTime;
+        }
+
+        public String getOrderMoney() {
+            return orderMoney;
+        }
+
+        public String getEndTotalTime() {
+            return endTotalTime;
+        }
+
+        public String getRemainMoney() {
+            return remainMoney;
+        }
+    }
+}

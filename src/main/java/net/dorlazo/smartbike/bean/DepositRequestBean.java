@@ -1,0 +1,58 @@
+package net.dorlazo.smartbike.bean;
+
+/**
+ * 押金支付订单
+ */
+
+public class DepositRequestBean {
+
+    private String status;
+    private String msg;
+    private DataBean data;
+
+    public String getStatus() {
+        return status;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public DataBean getData() {
+        return data;
+    }
+
+    public static class DataBean {
+
+        private String partnerId;
+        private String prepayId;
+        private String nonceStr;
+        private String timeStamp;
+        private String packageValue;
+        private String sign;
+
+        public String getPartnerId() {
+            return partnerId;
+        }
+
+        public String getPrepayId() {
+            return prepayId;
+        }
+
+        public String getNonceStr() {
+            return nonceStr;
+        }
+
+        public String getTimeStamp() {
+            return timeStamp;
+        }
+
+        public String getPackageValue() {
+            return packageValue;
+        }
+
+        public String getSign() {
+            return sign;
+        }
+    }
+}

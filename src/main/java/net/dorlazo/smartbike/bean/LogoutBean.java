@@ -1,0 +1,8 @@
+package net.dorlazo.smartbike.bean;
+
+/**
+ * 登出
+ */
+
+public class LogoutBean {
+}

@@ -1,0 +1,8 @@
+package net.dorlazo.smartbike.bean;
+
+/**
+ * 充值
+ */
+
+public class RechargeBean {
+}

@@ -1,0 +1,8 @@
+package net.dorlazo.smartbike.bean;
+
+/**
+ * 退押金
+ */
+
+public class RefundBean {
+}

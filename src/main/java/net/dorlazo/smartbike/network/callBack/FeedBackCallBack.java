@@ -1,0 +1,9 @@
+package net.dorlazo.smartbike.network.callBack;
+
+import okhttp3.ResponseBody;
+
+public interface FeedBackCallBack {
+    void onFeedBackSuccess(ResponseBody feedBackCallBackBean);
+
+    void onFeedBackError();
+}

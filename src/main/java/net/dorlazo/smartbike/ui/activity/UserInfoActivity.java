@@ -1,0 +1,4 @@
+package net.dorlazo.smartbike.ui.activity;
+
+public class UserInfoActivity extends TitleOnlyActivity {
+}

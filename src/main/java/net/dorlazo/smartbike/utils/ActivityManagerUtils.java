@@ -1,0 +1,25 @@
+package net.dorlazo.smartbike.utils;
+
+import android.app.Activity;
+
+import java.util.Collections;
+import java.util.Set;
+import java.util.WeakHashMap;
+
+public class ActivityManagerUtils {
+
+    private static ActivityManagerUtils instance;
+    // 弱引用, 已销毁的页面可被回收
+    private final Set<Activity> activities = Collections.newSetFromMap(new WeakHashMap<Activity, Boolean>());
+
+    public static ActivityManagerUtils getInstance() {
+        if (instance == null) {
+            instance = new ActivityManagerUtils();
+        }
+        return instance;
+    }
+
+    public void addActivity(Activity activity) {
+        activities.add(activity);
+    }
+}

@@ -1,0 +1,17 @@
+// Stand-in for AMap's AMapLocationClientOption: only the once-location switch has an effect.
+package com.amap.api.location;
+
+public class AMapLocationClientOption {
+    public enum AMapLocationMode { Hight_Accuracy }
+
+    boolean onceLocation;
+
+    public AMapLocationClientOption setOnceLocation(boolean once) {
+        onceLocation = once;
+        return this;
+    }
+
+    public AMapLocationClientOption setLocationCacheEnable(boolean enable) { return this; }
+
+    public AMapLocationClientOption setLocationMode(AMapLocationMode mode) { return this; }
+}

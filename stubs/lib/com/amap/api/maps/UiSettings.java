@@ -1,0 +1,8 @@
+// Stand-in for AMap's UiSettings (there are no on-map controls).
+package com.amap.api.maps;
+
+public class UiSettings {
+    public void setZoomControlsEnabled(boolean enabled) {}
+
+    public void setMyLocationButtonEnabled(boolean enabled) {}
+}

@@ -1,0 +1,25 @@
+// Stand-in for AMap's WalkRouteResult: one straight WalkPath from start to target.
+package com.amap.api.services.route;
+
+import com.amap.api.services.core.LatLonPoint;
+
+import java.util.Collections;
+import java.util.List;
+
+public class WalkRouteResult {
+    private final LatLonPoint startPos;
+    private final LatLonPoint targetPos;
+    private final List<WalkPath> paths;
+
+    WalkRouteResult(LatLonPoint startPos, LatLonPoint targetPos) {
+        this.startPos = startPos;
+        this.targetPos = targetPos;
+        paths = Collections.singletonList(new WalkPath(startPos, targetPos));
+    }
+
+    public List<WalkPath> getPaths() { return paths; }
+
+    public LatLonPoint getStartPos() { return startPos; }
+
+    public LatLonPoint getTargetPos() { return targetPos; }
+}
