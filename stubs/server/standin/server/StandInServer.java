@@ -60,6 +60,7 @@ public class StandInServer {
     private final List<Ride> rides = new ArrayList<Ride>();
     private final List<Feedback> feedbacks = new ArrayList<Feedback>();
     private String appVersion = "1.0";
+    private boolean outage;
 
     private StandInServer() throws IOException {
         for (int i = 0; i < 8; i++) { // even: code lock, odd: smart lock
@@ -120,11 +121,17 @@ public class StandInServer {
         return sms.get(phone)[1];
     }
 
+    // The server is down: every call fails (404)
+    public synchronized void setOutage(boolean down) {
+        outage = down;
+    }
+
     public synchronized List<Feedback> feedbacks() {
         return new ArrayList<Feedback>(feedbacks);
     }
 
     private synchronized JsonObject answer(HttpExchange ex) throws IOException {
+        if (outage) return null;
         Headers h = ex.getRequestHeaders();
         String name = ex.getRequestURI().getPath().substring(5), type = h.getFirst("Content-Type") + "", uid = h.getFirst("userid");
         ByteArrayOutputStream buf = new ByteArrayOutputStream();
