@@ -54,11 +54,11 @@ public class StandInServer {
 
     private final HttpServer http;
     private final Random rnd = new Random();
-    private final Map<String, User> users = new HashMap<String, User>();
-    private final Map<String, String[]> sms = new HashMap<String, String[]>(); // phone -> {orderId, code}
-    private final Map<String, Bike> bikes = new LinkedHashMap<String, Bike>();
-    private final List<Ride> rides = new ArrayList<Ride>();
-    private final List<Feedback> feedbacks = new ArrayList<Feedback>();
+    private final Map<String, User> users = new HashMap<>();
+    private final Map<String, String[]> sms = new HashMap<>(); // phone -> {orderId, code}
+    private final Map<String, Bike> bikes = new LinkedHashMap<>();
+    private final List<Ride> rides = new ArrayList<>();
+    private final List<Feedback> feedbacks = new ArrayList<>();
     private String appVersion = "1.0";
     private boolean outage;
 
@@ -127,7 +127,7 @@ public class StandInServer {
     }
 
     public synchronized List<Feedback> feedbacks() {
-        return new ArrayList<Feedback>(feedbacks);
+        return new ArrayList<>(feedbacks);
     }
 
     private synchronized JsonObject answer(HttpExchange ex) throws IOException {
@@ -135,11 +135,9 @@ public class StandInServer {
         Headers h = ex.getRequestHeaders();
         String name = ex.getRequestURI().getPath().substring(5), type = h.getFirst("Content-Type") + "", uid = h.getFirst("userid");
         ByteArrayOutputStream buf = new ByteArrayOutputStream();
-        InputStream in = ex.getRequestBody();
-        byte[] chunk = new byte[8192];
-        for (int n; (n = in.read(chunk)) > 0; ) buf.write(chunk, 0, n);
+        for (int c; (c = ex.getRequestBody().read()) >= 0; ) buf.write(c);
         byte[] body = buf.toByteArray();
-        Map<String, String> p = new HashMap<String, String>();
+        Map<String, String> p = new HashMap<>();
         parse(ex.getRequestURI().getRawQuery(), p);
         if (type.startsWith("application/x-www-form-urlencoded")) parse(new String(body, UTF_8), p);
 
@@ -231,7 +229,7 @@ public class StandInServer {
                 return ok("还车成功", "data", obj("orderMoney", fee(open), "totalTime", minutes(open), "remainMoney", open.remain,
                         "usedFreeTime", "0", "leftFreeTime", "0")); // no free cards in this stand-in
             case "ridelist": {
-                List<Ride> done = new ArrayList<Ride>();
+                List<Ride> done = new ArrayList<>();
                 for (Ride r : rides) if (r.user == u && r.end != 0) done.add(0, r);
                 int size = Integer.parseInt(p.get("pagesize")), from = (Integer.parseInt(p.get("currentpage")) - 1) * size;
                 JsonObject o = ok("", "", null);

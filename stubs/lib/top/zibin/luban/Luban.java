@@ -1,4 +1,4 @@
-// Stand-in for Luban 1.0.x: off the main thread, scales a picture to <= 1280 px into a JPEG in the cache dir.
+// Stand-in for Luban 1.0.x: in the background, scales a picture to <= 1280 px into a JPEG.
 package top.zibin.luban;
 
 import android.content.Context;

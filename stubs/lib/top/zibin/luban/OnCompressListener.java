@@ -1,4 +1,4 @@
-// Stand-in for Luban's OnCompressListener: the compression callbacks, all on the main thread.
+// Stand-in for Luban's OnCompressListener (called on the main thread).
 package top.zibin.luban;
 
 import java.io.File;

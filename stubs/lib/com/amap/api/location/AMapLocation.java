@@ -1,4 +1,4 @@
-// Stand-in for AMap's AMapLocation: an Android Location (GCJ-02) with AMap's error code (0 = ok) and text.
+// Stand-in for AMap's AMapLocation: a Location (GCJ-02) with AMap's error code (0 = ok).
 package com.amap.api.location;
 
 import android.location.Location;

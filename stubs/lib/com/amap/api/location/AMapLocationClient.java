@@ -1,4 +1,4 @@
-// Stand-in for AMap's AMapLocationClient: Android GPS fixes, reported in GCJ-02 on the main thread.
+// Stand-in for AMap's AMapLocationClient: Android GPS fixes in GCJ-02, on the main thread.
 package com.amap.api.location;
 
 import android.Manifest;
@@ -7,7 +7,6 @@ import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
-import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.support.v4.content.ContextCompat;
@@ -32,15 +31,6 @@ public class AMapLocationClient {
             report(a);
             if (option.onceLocation) stopLocation();
         }
-
-        @Override
-        public void onStatusChanged(String provider, int status, Bundle extras) {}
-
-        @Override
-        public void onProviderEnabled(String provider) {}
-
-        @Override
-        public void onProviderDisabled(String provider) {}
     };
 
     public AMapLocationClient(Context context) { this.context = context; }

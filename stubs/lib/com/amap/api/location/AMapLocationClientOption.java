@@ -1,4 +1,4 @@
-// Stand-in for AMap's AMapLocationClientOption: only the once-location switch has an effect.
+// Stand-in for AMap's AMapLocationClientOption: only once-location has an effect.
 package com.amap.api.location;
 
 public class AMapLocationClientOption {

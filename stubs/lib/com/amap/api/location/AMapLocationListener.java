@@ -1,4 +1,4 @@
-// Stand-in for AMap's AMapLocationListener: receives each location report.
+// Stand-in for AMap's AMapLocationListener.
 package com.amap.api.location;
 
 public interface AMapLocationListener {

@@ -1,4 +1,4 @@
-// Stand-in for AMap's map: camera, markers, polylines, listeners and settings; draws nothing.
+// Stand-in for AMap's map: camera, markers, polylines and listeners; draws nothing.
 package com.amap.api.maps;
 
 import android.graphics.Point;
@@ -41,7 +41,6 @@ public class AMap {
     CameraPosition camera = new CameraPosition(new LatLng(39.90923, 116.397428), 10);
     private final Handler main = new Handler(Looper.getMainLooper());
     private final Projection projection = new Projection(this);
-    private final UiSettings uiSettings = new UiSettings();
     private final List<Marker> markers = new ArrayList<>();
     private final List<Polyline> polylines = new ArrayList<>();
     private OnMapClickListener mapClickListener;
@@ -50,7 +49,6 @@ public class AMap {
     private InfoWindowAdapter infoWindowAdapter;
     private LocationSource locationSource;
     private boolean locationActive;
-    private MyLocationStyle myLocationStyle;
     private Location myLocation;
     private Marker infoMarker;
     private View infoView;
@@ -75,7 +73,7 @@ public class AMap {
 
     AMap(MapView view) { this.view = view; }
 
-    public UiSettings getUiSettings() { return uiSettings; }
+    public UiSettings getUiSettings() { return new UiSettings(); }
 
     public Projection getProjection() { return projection; }
 
@@ -85,7 +83,7 @@ public class AMap {
 
     public void setLocationSource(LocationSource source) { locationSource = source; }
 
-    public void setMyLocationStyle(MyLocationStyle style) { myLocationStyle = style; }
+    public void setMyLocationStyle(MyLocationStyle style) {}
 
     public void setInfoWindowAdapter(InfoWindowAdapter adapter) { infoWindowAdapter = adapter; }
 

@@ -1,4 +1,4 @@
-// Stand-in for AMap's CameraUpdate: a target and zoom, or bounds to fit (largest zoom <= 19, centred) with padding.
+// Stand-in for AMap's CameraUpdate: target and zoom, or bounds to fit (zoom <= 19) with padding.
 package com.amap.api.maps;
 
 import com.amap.api.maps.model.CameraPosition;

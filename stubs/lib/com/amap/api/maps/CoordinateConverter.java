@@ -1,4 +1,4 @@
-// Stand-in for AMap's CoordinateConverter: WGS-84 (GPS) to GCJ-02 by the published formula; unchanged outside China.
+// Stand-in for AMap's CoordinateConverter: GPS (WGS-84) to GCJ-02; unchanged outside China.
 package com.amap.api.maps;
 
 import android.content.Context;

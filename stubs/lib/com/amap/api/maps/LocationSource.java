@@ -1,4 +1,4 @@
-// Stand-in for AMap's LocationSource: the app feeds positions to the map's location layer.
+// Stand-in for AMap's LocationSource.
 package com.amap.api.maps;
 
 import android.location.Location;

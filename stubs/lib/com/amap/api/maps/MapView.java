@@ -1,4 +1,4 @@
-// Stand-in for AMap's MapView: an empty FrameLayout with one AMap; a tap hits a marker (30 px) or the map.
+// Stand-in for AMap's MapView: an empty FrameLayout; a tap hits a marker (30 px) or the map.
 package com.amap.api.maps;
 
 import android.content.Context;

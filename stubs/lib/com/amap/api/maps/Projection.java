@@ -1,4 +1,4 @@
-// Stand-in for AMap's Projection: Web Mercator for the camera and view size at each call.
+// Stand-in for AMap's Projection: Web Mercator around the camera.
 package com.amap.api.maps;
 
 import android.graphics.Point;

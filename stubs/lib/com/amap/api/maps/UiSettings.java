@@ -1,4 +1,4 @@
-// Stand-in for AMap's UiSettings (there are no on-map controls).
+// Stand-in for AMap's UiSettings (no on-map controls).
 package com.amap.api.maps;
 
 public class UiSettings {

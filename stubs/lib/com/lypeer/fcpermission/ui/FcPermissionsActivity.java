@@ -1,9 +1,8 @@
-// Stand-in for FcPermission's FcPermissionsActivity: asks Android for missing permissions, reports the outcome.
+// Stand-in for FcPermission's FcPermissionsActivity: asks Android for missing permissions.
 package com.lypeer.fcpermission.ui;
 
 import android.app.Activity;
 import android.content.pm.PackageManager;
-import android.support.annotation.NonNull;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AppCompatActivity;
@@ -18,7 +17,6 @@ public abstract class FcPermissionsActivity extends AppCompatActivity {
 
     public abstract void onPermissionDenied(int requestCode, List<String> perms);
 
-    @NonNull
     protected abstract String getRationale4NeverAskAgain();
 
     public void requestPermissions(Activity activity, String rationale, int requestCode, String[] perms) {
@@ -34,7 +32,7 @@ public abstract class FcPermissionsActivity extends AppCompatActivity {
     }
 
     @Override
-    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         List<String> granted = new ArrayList<>();
         List<String> denied = new ArrayList<>();

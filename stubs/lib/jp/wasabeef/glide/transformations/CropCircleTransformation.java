@@ -1,4 +1,4 @@
-// Stand-in for glide-transformations' CropCircleTransformation (Glide 3): crops a bitmap to a centred circle.
+// Stand-in for glide-transformations' CropCircleTransformation (Glide 3): a centred circle crop.
 package jp.wasabeef.glide.transformations;
 
 import android.content.Context;

@@ -2,23 +2,9 @@ package net.dorlazo.smartbike.bean;
 
 import java.util.List;
 
-/**
- * 区域内单车
- */
-
 public class BikeBean {
 
-    private String status;
-    private String msg;
     private DataBean data;
-
-    public String getStatus() {
-        return status;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
 
     public DataBean getData() {
         return data;
@@ -36,16 +22,11 @@ public class BikeBean {
     public static class BikeLatLonPointBean {
 
         private String bikeNumber;
-        private String lockType;
         private float lat;
         private float lon;
 
         public String getBikeNumber() {
             return bikeNumber;
-        }
-
-        public String getLockType() {
-            return lockType;
         }
 
         public float getLat() {

@@ -1,22 +1,8 @@
 package net.dorlazo.smartbike.bean;
 
-/**
- * 行程状态
- */
-
 public class BikingStateBean {
 
-    private String status;
-    private String msg;
     private BikingStateDetailBean bikingStateDetail;
-
-    public String getStatus() {
-        return status;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
 
     public BikingStateDetailBean getBikingStateDetail() {
         return bikingStateDetail;

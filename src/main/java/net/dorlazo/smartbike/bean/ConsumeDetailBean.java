@@ -2,23 +2,9 @@ package net.dorlazo.smartbike.bean;
 
 import java.util.List;
 
-/**
- * 骑行消费记录
- */
-
 public class ConsumeDetailBean {
 
-    private String status;
-    private String msg;
     private List<ConsumeDetailListBean> consumeDetailList;
-
-    public String getStatus() {
-        return status;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
 
     public List<ConsumeDetailListBean> getConsumeDetailList() {
         return consumeDetailList;

@@ -1,18 +1,9 @@
 package net.dorlazo.smartbike.bean;
 
-/**
- * 押金支付订单
- */
-
 public class DepositRequestBean {
 
-    private String status;
     private String msg;
     private DataBean data;
-
-    public String getStatus() {
-        return status;
-    }
 
     public String getMsg() {
         return msg;

@@ -1,9 +1,5 @@
 package net.dorlazo.smartbike.bean;
 
-/**
- * 实名认证结果
- */
-
 public class IDVerifyBean {
 
     private String status;

@@ -1,8 +1,4 @@
 package net.dorlazo.smartbike.bean;
 
-/**
- * 登出
- */
-
 public class LogoutBean {
 }

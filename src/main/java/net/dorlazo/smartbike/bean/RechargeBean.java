@@ -1,8 +1,4 @@
 package net.dorlazo.smartbike.bean;
 
-/**
- * 充值
- */
-
 public class RechargeBean {
 }

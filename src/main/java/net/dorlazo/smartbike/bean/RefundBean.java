@@ -1,8 +1,4 @@
 package net.dorlazo.smartbike.bean;
 
-/**
- * 退押金
- */
-
 public class RefundBean {
 }

@@ -1,18 +1,9 @@
 package net.dorlazo.smartbike.bean;
 
-/**
- * 还车结果
- */
-
 public class ReturnBikeBean {
 
-    private String status;
     private String msg;
     private DataBean data;
-
-    public String getStatus() {
-        return status;
-    }
 
     public String getMsg() {
         return msg;

@@ -1,22 +1,8 @@
 package net.dorlazo.smartbike.bean;
 
-/**
- * 分享数据
- */
-
 public class ShareBean {
 
-    private String status;
-    private String msg;
     private ShareDetailBean shareDetail;
-
-    public String getStatus() {
-        return status;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
 
     public ShareDetailBean getShareDetail() {
         return shareDetail;

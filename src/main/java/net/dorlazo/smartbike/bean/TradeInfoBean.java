@@ -1,22 +1,8 @@
 package net.dorlazo.smartbike.bean;
 
-/**
- * 商户信息
- */
-
 public class TradeInfoBean {
 
-    private String status;
-    private String msg;
     private TradeInfoDetailBean tradeInfo;
-
-    public String getStatus() {
-        return status;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
 
     public TradeInfoDetailBean getTradeInfo() {
         return tradeInfo;

@@ -1,9 +1,5 @@
 package net.dorlazo.smartbike.bean;
 
-/**
- * 开锁结果
- */
-
 public class UnlockBean {
 
     private String status;

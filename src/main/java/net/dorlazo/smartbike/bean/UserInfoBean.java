@@ -1,18 +1,9 @@
 package net.dorlazo.smartbike.bean;
 
-/**
- * 用户信息
- */
-
 public class UserInfoBean {
 
-    private String status;
     private String msg;
     private UserDataBean userData;
-
-    public String getStatus() {
-        return status;
-    }
 
     public String getMsg() {
         return msg;

@@ -1,4 +1,4 @@
-// Stand-in for AMap's CameraPosition: target and zoom.
+// Stand-in for AMap's CameraPosition.
 package com.amap.api.maps.model;
 
 public class CameraPosition {

@@ -1,4 +1,4 @@
-// Stand-in for AMap's LatLngBounds: the south-west and north-east corners around the included points.
+// Stand-in for AMap's LatLngBounds: the corners around the included points.
 package com.amap.api.maps.model;
 
 public class LatLngBounds {

@@ -1,4 +1,4 @@
-// Stand-in for AMap's Marker: a LatLng or a fixed screen point, with title, snippet, object and info window.
+// Stand-in for AMap's Marker: at a LatLng or a fixed screen point, with an info window.
 package com.amap.api.maps.model;
 
 import android.graphics.Point;

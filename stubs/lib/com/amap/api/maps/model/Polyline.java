@@ -1,4 +1,4 @@
-// Stand-in for AMap's Polyline: its points, on the map until remove().
+// Stand-in for AMap's Polyline: its points, until remove().
 package com.amap.api.maps.model;
 
 import java.util.ArrayList;

@@ -1,4 +1,4 @@
-// Stand-in for AMap's LatLonPoint (search services' coordinate).
+// Stand-in for AMap's LatLonPoint.
 package com.amap.api.services.core;
 
 public class LatLonPoint {

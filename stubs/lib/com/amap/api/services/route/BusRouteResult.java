@@ -1,4 +1,4 @@
-// Stand-in for AMap's BusRouteResult: only the type is used.
+// Stand-in for AMap's BusRouteResult (type only).
 package com.amap.api.services.route;
 
 public class BusRouteResult {}

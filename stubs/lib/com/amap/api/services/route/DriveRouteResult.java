@@ -1,4 +1,4 @@
-// Stand-in for AMap's DriveRouteResult: only the type is used.
+// Stand-in for AMap's DriveRouteResult (type only).
 package com.amap.api.services.route;
 
 public class DriveRouteResult {}

@@ -1,4 +1,4 @@
-// Stand-in for AMap's RideRouteResult: only the type is used.
+// Stand-in for AMap's RideRouteResult (type only).
 package com.amap.api.services.route;
 
 public class RideRouteResult {}

@@ -1,4 +1,4 @@
-// Stand-in for AMap's RouteSearch: answers a walk query with the straight walk (1000), or 3003 beyond 100 km.
+// Stand-in for AMap's RouteSearch: a walk query gets the straight walk (3003 beyond 100 km).
 package com.amap.api.services.route;
 
 import android.content.Context;

@@ -1,4 +1,4 @@
-// Stand-in for AMap's WalkPath: the straight walk between two points (great-circle metres, 1.2 m/s).
+// Stand-in for AMap's WalkPath: the straight walk between two points at 1.2 m/s.
 package com.amap.api.services.route;
 
 import com.amap.api.services.core.LatLonPoint;

@@ -1,4 +1,4 @@
-// Stand-in for AMap's WalkRouteResult: one straight WalkPath from start to target.
+// Stand-in for AMap's WalkRouteResult: one straight WalkPath.
 package com.amap.api.services.route;
 
 import com.amap.api.services.core.LatLonPoint;

@@ -6,10 +6,6 @@ import net.dorlazo.smartbike.network.callBack.BikingStateCallBack;
 
 import rx.Subscriber;
 
-/**
- * 行程状态
- */
-
 public class BikingStatePresenter {
 
     private BikingStateCallBack bikingStateCallBack;

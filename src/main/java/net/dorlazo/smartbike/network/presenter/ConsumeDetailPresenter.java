@@ -6,10 +6,6 @@ import net.dorlazo.smartbike.network.callBack.ConsumeDetailCallBack;
 
 import rx.Subscriber;
 
-/**
- * 消费详情列表
- */
-
 public class ConsumeDetailPresenter {
 
     private ConsumeDetailCallBack consumeDetailCallBack;

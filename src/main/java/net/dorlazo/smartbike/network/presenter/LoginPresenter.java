@@ -6,10 +6,6 @@ import net.dorlazo.smartbike.network.callBack.LoginCallBack;
 
 import rx.Subscriber;
 
-/**
- * 手机验证码登录
- */
-
 public class LoginPresenter {
 
     private LoginCallBack loginCallBack;

@@ -6,10 +6,6 @@ import net.dorlazo.smartbike.network.callBack.ReturnBikeCallBack;
 
 import rx.Subscriber;
 
-/**
- * 还车
- */
-
 public class ReturnBikePresenter {
 
     private ReturnBikeCallBack returnBikeCallBack;

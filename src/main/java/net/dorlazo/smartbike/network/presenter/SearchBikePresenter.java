@@ -6,10 +6,6 @@ import net.dorlazo.smartbike.network.callBack.SearchBikeCallBack;
 
 import rx.Subscriber;
 
-/**
- * 搜索区域内单车
- */
-
 public class SearchBikePresenter {
 
     private SearchBikeCallBack searchBikeCallBack;

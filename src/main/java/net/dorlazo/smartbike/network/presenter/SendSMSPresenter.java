@@ -6,10 +6,6 @@ import net.dorlazo.smartbike.network.callBack.SendSMSCallBack;
 
 import rx.Subscriber;
 
-/**
- * 发送短信验证码
- */
-
 public class SendSMSPresenter {
 
     private SendSMSCallBack sendSMSCallBack;

@@ -6,10 +6,6 @@ import net.dorlazo.smartbike.network.callBack.ShareToCallBack;
 
 import rx.Subscriber;
 
-/**
- * 分享数据
- */
-
 public class ShareToPresenter {
 
     private ShareToCallBack shareToCallBack;

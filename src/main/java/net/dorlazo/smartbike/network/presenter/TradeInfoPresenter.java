@@ -6,10 +6,6 @@ import net.dorlazo.smartbike.network.callBack.TradeInfoCallBack;
 
 import rx.Subscriber;
 
-/**
- * 商户信息
- */
-
 public class TradeInfoPresenter {
 
     private TradeInfoCallBack tradeInfoCallBack;

@@ -6,10 +6,6 @@ import net.dorlazo.smartbike.network.callBack.UpdateUserInfoCallBack;
 
 import rx.Subscriber;
 
-/**
- * 用户信息
- */
-
 public class UpdateUserInfoPresenter {
 
     private UpdateUserInfoCallBack updateUserInfoCallBack;

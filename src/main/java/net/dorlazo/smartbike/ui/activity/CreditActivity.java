@@ -153,16 +153,16 @@ public class CreditActivity extends BaseActivity implements ConsumeDetailCallBac
             }
         }else {
             if(currentPage == 1){
+                // The counter moves to 2 here, so page 1 takes this branch only once and the
+                // adapter and footer are set up once.
+                currentPage++;
+                initCreditListWithData(consumeDetailBean);
                 // A first page shorter than 20 rows, e.g. 7, means nothing more to fetch, so the
                 // footer shows the end text.
                 if(consumeDetailBean.getConsumeDetailList().size() < Integer.valueOf(PAGE_SIZE)){
                     tvLoadingMore.setText("已无更多");
                     footerView.setClickable(false);
                 }
-                // The counter moves to 2 here, so page 1 takes this branch only once and the
-                // adapter and footer are set up once.
-                currentPage++;
-                initCreditListWithData(consumeDetailBean);
             }else {
                 currentPage++;
                 adapter.loadMore(consumeDetailBean.getConsumeDetailList());

@@ -1022,6 +1022,7 @@ public class MainActivity extends FcPermissionsActivity implements LocationSourc
                 Log.v("onGetStateSuccess", "------------行程结束,取消轮询请求");
                 break;
             case "3":
+                if (dialog != null) disMissDialog();
                 mTimer.cancel();
                 mTimerTask.cancel();
                 isBiking = "0";

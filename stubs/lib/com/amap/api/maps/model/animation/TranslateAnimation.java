@@ -1,4 +1,4 @@
-// Stand-in for AMap's TranslateAnimation (a marker jumps to a LatLng and back).
+// Stand-in for AMap's TranslateAnimation (nothing is drawn).
 package com.amap.api.maps.model.animation;
 
 import com.amap.api.maps.model.LatLng;
