@@ -1,9 +1,8 @@
-// The host's part of the start: Robolectric stands in for the device that runs the app (README: start command).
+// The host's part of the start: Robolectric stands in for the phone (README: the start command).
 package standin;
 
 import android.Manifest;
 import android.app.Application;
-import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
 import android.view.View;
@@ -39,7 +38,7 @@ public class StartApp {
         Location here = new Location(LocationManager.GPS_PROVIDER);
         here.setLatitude(StandInServer.SEED_LAT);
         here.setLongitude(StandInServer.SEED_LON);
-        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
+        shadowOf(app.getSystemService(LocationManager.class)).simulateLocation(here);
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         for (int i = 0; i < 150; i++) {
@@ -47,7 +46,7 @@ public class StartApp {
             Thread.sleep(20);
         }
         MapView map = main.findViewById(R.id.map_view_main);
-        System.out.println("== " + main.getString(R.string.app_name) + " (server " + server.baseUrl() + ") ==");
+        System.out.println("== " + main.getString(R.string.app_name) + ", server " + server.baseUrl());
         System.out.println("地图中心 " + text(map.getMap().getCameraPosition().target));
         for (Marker marker : map.getMap().getMapScreenMarkers()) {
             System.out.println("  " + (marker.getTitle() == null ? "你的位置" : "单车 " + marker.getTitle()) + " " + text(marker.getPosition()));
@@ -61,19 +60,18 @@ public class StartApp {
         return String.format("(%.5f, %.5f)", position.latitude, position.longitude);
     }
 
+    // the visible views with an id or a text
     private static void print(View view, String indent) {
         if (view.getVisibility() != View.VISIBLE || view instanceof MapView) {
             return;
         }
-        String text = view instanceof TextView ? " \"" + ((TextView) view).getText() + "\"" : "";
-        String id = view.getId() > 0 ? view.getResources().getResourceEntryName(view.getId()) : "";
-        if (!id.isEmpty() || !text.isEmpty()) {
-            System.out.println(indent + view.getClass().getSimpleName() + " " + id + text);
+        String line = (view.getId() > 0 ? view.getResources().getResourceEntryName(view.getId()) : "")
+                + (view instanceof TextView ? " \"" + ((TextView) view).getText() + "\"" : "");
+        if (!line.isEmpty()) {
+            System.out.println(indent + view.getClass().getSimpleName() + " " + line);
         }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                print(((ViewGroup) view).getChildAt(i), indent + "  ");
-            }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            print(((ViewGroup) view).getChildAt(i), indent + "  ");
         }
     }
 }

@@ -184,7 +184,7 @@ public class StandInServer {
             case "bikemap": {
                 JsonArray list = new JsonArray();
                 for (Bike b : bikes.values()) {
-                    LatLng g = new CoordinateConverter(null).from(CoordinateConverter.CoordType.GPS).coord(new LatLng(b.lat, b.lon)).convert();
+                    LatLng g = toMap(b.lat, b.lon);
                     if (b.busy || !between(g.latitude, p.get("topleft_lat"), p.get("bottomright_lat"))
                             || !between(g.longitude, p.get("topleft_lon"), p.get("bottomright_lon"))) continue;
                     JsonObject o = obj("bikeNumber", b.number, "lockType", b.lockType);
@@ -225,7 +225,9 @@ public class StandInServer {
             }
             case "returnbike":
                 if (open == null) return refuse("没有进行中的行程");
-                finish(open, Double.parseDouble(p.get("lat")), Double.parseDouble(p.get("lon")));
+                double lat = Double.parseDouble(p.get("lat")), lon = Double.parseDouble(p.get("lon"));
+                LatLng shift = toMap(lat, lon); // the app sends the map's coordinates: back to GPS
+                finish(open, 2 * lat - shift.latitude, 2 * lon - shift.longitude);
                 return ok("还车成功", "data", obj("orderMoney", fee(open), "totalTime", minutes(open), "remainMoney", open.remain,
                         "usedFreeTime", "0", "leftFreeTime", "0")); // no free cards in this stand-in
             case "ridelist": {
@@ -307,6 +309,10 @@ public class StandInServer {
             if (!a[i].equals(b[i])) return Integer.parseInt(a[i]) < Integer.parseInt(b[i]);
         }
         return false;
+    }
+
+    private static LatLng toMap(double lat, double lon) {
+        return new CoordinateConverter(null).from(CoordinateConverter.CoordType.GPS).coord(new LatLng(lat, lon)).convert();
     }
 
     private static boolean between(double v, String a, String b) {

@@ -136,7 +136,7 @@ public class ScreensTest extends AppTest implements UnlockCallBack, ReturnBikeCa
         return s.findViewById(R.id.tv_on_loading_more);
     }
 
-    // Rides bike 10001, returning it where it stood
+    // Rides bike 10001 and returns it
     private void ride(int times) throws Exception {
         String id = SPUtils.getString(app, "user_id"), ts = AppUtils.getTimeStamp(), sign = AppUtils.getSign(app, ts);
         for (answers = 0; answers < 2 * times; ) {

@@ -344,7 +344,8 @@ public class FeedBackActivity extends BaseActivity implements FeedBackCallBack {
 
     @Override
     public void onFeedBackError() {
-        // The form is kept, so the user can submit again.
+        // The form is kept, so the user can submit again; the parts are added anew then.
+        builder = null;
         disMissDialog();
         Toast.makeText(getApplicationContext(), "反馈失败,请重试", Toast.LENGTH_SHORT).show();
     }
