@@ -24,7 +24,6 @@ public class BikingStatePresenter {
             @Override
             public void onError(Throwable e) {
                 bikingStateCallBack.onGetStateError();
-                e.printStackTrace();
             }
 
             @Override

@@ -24,7 +24,6 @@ public class ConsumeDetailPresenter {
             @Override
             public void onError(Throwable e) {
                 consumeDetailCallBack.onGetConsumeDetailListError();
-                e.printStackTrace();
             }
 
             @Override

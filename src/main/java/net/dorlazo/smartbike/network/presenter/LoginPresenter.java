@@ -24,7 +24,6 @@ public class LoginPresenter {
             @Override
             public void onError(Throwable e) {
                 loginCallBack.onLoginError();
-                e.printStackTrace();
             }
 
             @Override

@@ -24,7 +24,6 @@ public class ReturnBikePresenter {
             @Override
             public void onError(Throwable e) {
                 returnBikeCallBack.onReturnBikeError();
-                e.printStackTrace();
             }
 
             @Override

@@ -24,7 +24,6 @@ public class SearchBikePresenter {
             @Override
             public void onError(Throwable e) {
                 searchBikeCallBack.onSearchError();
-                e.printStackTrace();
             }
 
             @Override

@@ -24,7 +24,6 @@ public class SendSMSPresenter {
             @Override
             public void onError(Throwable e) {
                 sendSMSCallBack.onSendSMSError();
-                e.printStackTrace();
             }
 
             @Override

@@ -24,7 +24,6 @@ public class ShareToPresenter {
             @Override
             public void onError(Throwable e) {
                 shareToCallBack.onShareError();
-                e.printStackTrace();
             }
 
             @Override

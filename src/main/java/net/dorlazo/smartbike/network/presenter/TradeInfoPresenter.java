@@ -24,7 +24,6 @@ public class TradeInfoPresenter {
             @Override
             public void onError(Throwable e) {
                 tradeInfoCallBack.onGetTradeInfoError();
-                e.printStackTrace();
             }
 
             @Override

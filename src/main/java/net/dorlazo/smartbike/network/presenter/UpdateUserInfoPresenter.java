@@ -24,7 +24,6 @@ public class UpdateUserInfoPresenter {
             @Override
             public void onError(Throwable e) {
                 updateUserInfoCallBack.onUpdateUserInfoError();
-                e.printStackTrace();
             }
 
             @Override
