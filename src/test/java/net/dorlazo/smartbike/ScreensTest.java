@@ -108,6 +108,9 @@ public class ScreensTest extends AppTest implements UnlockCallBack, ReturnBikeCa
     public void verification() throws Exception {
         login();
         VerificationActivity s = start(VerificationActivity.class);
+        server.setOutage(true);
+        click(s, R.id.btn_verification_deposit, "网络错误，请重试");
+        server.setOutage(false);
         click(s, R.id.btn_verification_deposit, "微信支付未能启动，押金未缴纳");
         ride(1);
         assertEquals("请先缴纳押金", unlocked.getMsg());
