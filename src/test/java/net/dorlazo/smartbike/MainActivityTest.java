@@ -3,6 +3,7 @@ package net.dorlazo.smartbike;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.*;
+import android.os.Bundle;
 import android.support.design.widget.NavigationView;
 import android.support.v7.widget.Toolbar;
 import android.view.*;
@@ -21,6 +22,8 @@ import net.dorlazo.smartbike.utils.SPUtils;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.*;
 
 import java.util.*;
@@ -145,6 +148,15 @@ public class MainActivityTest extends AppTest {
         Intent f = next();
         assertEquals("9", f.getStringExtra("finish_wallet_remain"));
         assertEquals("", text(m, R.id.tv_biking_bike_number));
+    }
+
+    @Test
+    public void destroyWhileRiding() throws Exception {
+        riderReady();
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+        unlock("10004");
+        waitFor(() -> c.get().findViewById(R.id.tv_biking_bike_number) != null);
+        c.pause().stop().saveInstanceState(new Bundle()).destroy();
     }
 
     @Test

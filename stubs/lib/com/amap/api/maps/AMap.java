@@ -49,7 +49,6 @@ public class AMap {
     private InfoWindowAdapter infoWindowAdapter;
     private LocationSource locationSource;
     private boolean locationActive;
-    private Location myLocation;
     private Marker infoMarker;
     private View infoView;
     private final Marker.Host host = new Marker.Host() {
@@ -78,8 +77,6 @@ public class AMap {
     public Projection getProjection() { return projection; }
 
     public CameraPosition getCameraPosition() { return camera; }
-
-    public Location getMyLocation() { return myLocation; }
 
     public void setLocationSource(LocationSource source) { locationSource = source; }
 
@@ -124,13 +121,13 @@ public class AMap {
         return result;
     }
 
-    // the blue dot: activates the location source once and remembers the last position it gives
+    // the blue dot: activates the location source once; nothing is drawn
     public void setMyLocationEnabled(boolean enabled) {
         if (!enabled || locationSource == null || locationActive) return;
         locationActive = true;
         locationSource.activate(new LocationSource.OnLocationChangedListener() {
             @Override
-            public void onLocationChanged(Location location) { myLocation = location; }
+            public void onLocationChanged(Location location) {}
         });
     }
 

@@ -54,13 +54,11 @@ public class ApiQueryBuilder {
                 .subscribe(subscriber);
     }
 
-    public void searchBikeByPosition(String userId, String sign, String timeStamp, String topLeftLon, String topLeftLat,
-                                     String bottomRightLon, String bottomRightLat, Subscriber<BikeBean> subscriber) {
+    public void searchBikeByPosition(String userId, String sign, String timeStamp, String topLeftLon, String topLeftLat, String bottomRightLon, String bottomRightLat, Subscriber<BikeBean> subscriber) {
         query(apiClient.searchBike(userId, sign, timeStamp, topLeftLon, topLeftLat, bottomRightLon, bottomRightLat), subscriber);
     }
 
-    public void getConsumeDetailList(String userId, String sign, String timeStamp, String currentPage, String pageSize,
-                                     Subscriber<ConsumeDetailBean> subscriber) {
+    public void getConsumeDetailList(String userId, String sign, String timeStamp, String currentPage, String pageSize, Subscriber<ConsumeDetailBean> subscriber) {
         query(apiClient.getConsumeDetailList(userId, sign, timeStamp, currentPage, pageSize), subscriber);
     }
 
@@ -72,13 +70,11 @@ public class ApiQueryBuilder {
         query(apiClient.sendSMS(userId, sign, timeStamp, phone), subscriber);
     }
 
-    public void doFeedBack(String userId, String sign, String timeStamp, String wrongId, String bikeCode, RequestBody requestBody,
-                           Subscriber<ResponseBody> subscriber) {
+    public void doFeedBack(String userId, String sign, String timeStamp, String wrongId, String bikeCode, RequestBody requestBody, Subscriber<ResponseBody> subscriber) {
         query(apiClient.doFeedBack(userId, sign, timeStamp, wrongId, bikeCode, requestBody), subscriber);
     }
 
-    public void loginByPhoneVerify(String userId, String sign, String timeStamp, String phone, String orderId, String verifyCode,
-                                   String fromUid, Subscriber<UserInfoBean> subscriber) {
+    public void loginByPhoneVerify(String userId, String sign, String timeStamp, String phone, String orderId, String verifyCode, String fromUid, Subscriber<UserInfoBean> subscriber) {
         query(apiClient.loginByPhoneVerify(userId, sign, timeStamp, phone, orderId, verifyCode, fromUid), subscriber);
     }
 
@@ -86,8 +82,7 @@ public class ApiQueryBuilder {
         query(apiClient.updateUserInfo(userId, sign, timeStamp), subscriber);
     }
 
-    public void doIDVerify(String userId, String sign, String timeStamp, String idCardNumber, String realName,
-                           Subscriber<IDVerifyBean> subscriber) {
+    public void doIDVerify(String userId, String sign, String timeStamp, String idCardNumber, String realName, Subscriber<IDVerifyBean> subscriber) {
         query(apiClient.doIDVerify(userId, sign, timeStamp, idCardNumber, realName), subscriber);
     }
 
@@ -107,8 +102,7 @@ public class ApiQueryBuilder {
         query(apiClient.shareTo(userId, sign, timeStamp), subscriber);
     }
 
-    public void finishBikingAndReturn(String userId, String sign, String timeStamp, String lon, String lat,
-                                      Subscriber<ReturnBikeBean> subscriber) {
+    public void finishBikingAndReturn(String userId, String sign, String timeStamp, String lon, String lat, Subscriber<ReturnBikeBean> subscriber) {
         query(apiClient.finishBikingAndReturn(userId, sign, timeStamp, lon, lat), subscriber);
     }
 }

@@ -970,7 +970,7 @@ public class MainActivity extends FcPermissionsActivity implements LocationSourc
             ivBtnUnlock.setVisibility(View.VISIBLE);
             FragmentManager fragmentManager = getSupportFragmentManager();
             FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-            fragmentTransaction.remove(bikingFragment).commit();
+            fragmentTransaction.remove(bikingFragment).commitAllowingStateLoss();
             Log.v("bikingFragment", "------removed");
             this.bikingFragment = null;
             getBikesPositions();
