@@ -65,15 +65,15 @@ public class ScreensTest extends AppTest implements UnlockCallBack, ReturnBikeCa
         }
         click(s, R.id.rl_pick_images, null);
         shadowOf(s).receiveResult(shadowOf(s).getNextStartedActivity(), -1, new Intent().setData(Uri.fromFile(picked)));
-        FileFilter luban = f -> f.getName().endsWith(".jpg");
-        waitFor(() -> app.getCacheDir().listFiles(luban).length > 0);
+        File[] compressed = {null};
+        waitFor(() -> (compressed[0] = ReflectionHelpers.getField(s, "tempImageFile")) != null);
         server.setOutage(true);
         click(s, R.id.btn_feedback_submit, "反馈失败,请重试");
         server.setOutage(false);
         click(s, R.id.btn_feedback_submit, "反馈成功!");
         Feedback sent = server.feedbacks().get(server.feedbacks().size() - 1);
         assertEquals("车锁坏了|车胎漏气 10003 坏了", sent.tags + " " + sent.bikeNumber + " " + sent.remarks);
-        assertEquals(app.getCacheDir().listFiles(luban)[0].length(), sent.picture.length);
+        assertEquals(compressed[0].length(), sent.picture.length);
         assertTrue(s.isFinishing());
     }
 
