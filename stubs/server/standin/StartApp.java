@@ -3,6 +3,7 @@ package standin;
 
 import android.Manifest;
 import android.app.Application;
+import android.hardware.Camera;
 import android.location.Location;
 import android.location.LocationManager;
 import android.view.View;
@@ -21,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowCamera;
 
 import standin.server.StandInServer;
 
@@ -33,13 +35,7 @@ public class StartApp {
     public void start() throws Exception {
         StandInServer server = StandInServer.start();
         System.setProperty("smartbike.api", server.baseUrl());
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.CAMERA);
-        Location here = new Location(LocationManager.GPS_PROVIDER);
-        here.setLatitude(StandInServer.SEED_LAT);
-        here.setLongitude(StandInServer.SEED_LON);
-        shadowOf(app.getSystemService(LocationManager.class)).simulateLocation(here);
-
+        placeDevice(RuntimeEnvironment.getApplication());
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         for (int i = 0; i < 150; i++) {
             shadowOf(getMainLooper()).idle();
@@ -54,6 +50,16 @@ public class StartApp {
         System.out.println("侧栏: " + ((TextView) main.findViewById(R.id.tv_navigation_user_nick_name)).getText());
         print(main.findViewById(R.id.drawer_layout), "");
         server.stop();
+    }
+
+    // the phone at the seed place, with a back camera
+    public static void placeDevice(Application app) {
+        ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.CAMERA);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(StandInServer.SEED_LAT);
+        here.setLongitude(StandInServer.SEED_LON);
+        shadowOf(app.getSystemService(LocationManager.class)).simulateLocation(here);
     }
 
     private static String text(LatLng position) {

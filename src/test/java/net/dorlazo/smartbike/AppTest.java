@@ -1,13 +1,11 @@
 package net.dorlazo.smartbike;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import net.dorlazo.smartbike.ui.activity.PhoneVerifyActivity;
 import net.dorlazo.smartbike.ui.activity.VerificationActivity;
@@ -26,6 +24,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import standin.StartApp;
 import standin.server.StandInServer;
 
 import static android.os.Looper.getMainLooper;
@@ -53,16 +52,13 @@ public abstract class AppTest {
     @Before
     public void placeDevice() {
         app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.CAMERA);
-        Location location = new Location(LocationManager.GPS_PROVIDER);
-        location.setLatitude(StandInServer.SEED_LAT);
-        location.setLongitude(StandInServer.SEED_LON);
-        location.setTime(System.currentTimeMillis());
-        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(location);
+        StartApp.placeDevice(app);
     }
 
     @After
     public void closeActivities() {
+        server.setOutage(false);
+        server.setAppVersion("1.0");
         for (ActivityController<?> controller : controllers) {
             try {
                 controller.pause().stop().destroy();
@@ -96,6 +92,11 @@ public abstract class AppTest {
 
     protected void waitForToast(final String text) throws Exception {
         waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    protected static String text(Activity activity, int id) {
+        View view = activity.findViewById(id);
+        return view == null ? "" : ((TextView) view).getText().toString();
     }
 
     protected static void type(Activity activity, int id, String text) {

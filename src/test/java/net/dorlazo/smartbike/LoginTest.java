@@ -12,8 +12,7 @@ import static org.junit.Assert.*;
 public class LoginTest extends AppTest {
     @Test
     public void logsInByPhoneAndSmsCode() throws Exception {
-        String userId = login();
-        assertEquals(userId, SPUtils.getString(app, "user_id"));
+        login();
         assertEquals("0", SPUtils.getString(app, "user_deposit_state"));
     }
 

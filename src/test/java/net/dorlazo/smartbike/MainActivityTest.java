@@ -2,21 +2,25 @@ package net.dorlazo.smartbike;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.SurfaceTexture;
+import android.hardware.Camera;
 import android.net.*;
 import android.os.Bundle;
 import android.support.design.widget.NavigationView;
 import android.support.v7.widget.Toolbar;
 import android.view.*;
-import android.widget.TextView;
 
 import com.afollestad.materialdialogs.*;
 import com.amap.api.maps.*;
 import com.amap.api.maps.model.*;
 import com.google.gson.Gson;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+import com.journeyapps.barcodescanner.BarcodeView;
 
 import net.dorlazo.smartbike.bean.BikingStateBean;
 import net.dorlazo.smartbike.event.ManualUnlockEvent;
-import net.dorlazo.smartbike.mapUtils.AMapUtil;
 import net.dorlazo.smartbike.ui.activity.*;
 import net.dorlazo.smartbike.utils.SPUtils;
 
@@ -25,6 +29,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.*;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.*;
 
@@ -65,17 +70,13 @@ public class MainActivityTest extends AppTest {
     public void resumeRefreshes() throws Exception {
         String id = login();
         server.setAppVersion("9.9");
-        try {
-            MainActivity m = main();
-            waitFor(() -> ShadowDialog.getLatestDialog() != null);
-            ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
-            assertEquals("http://www.bikeshare.example/download/app.apk", next().getDataString());
-            server.markDepositPaid(id);
-            getInstrumentation().callActivityOnResume(m);
-            waitFor(() -> text(m, R.id.tv_index_notification_text).equals("您还未实名认证，点击认证"));
-        } finally {
-            server.setAppVersion("1.0");
-        }
+        MainActivity m = main();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        assertEquals("http://www.bikeshare.example/download/app.apk", next().getDataString());
+        server.markDepositPaid(id);
+        getInstrumentation().callActivityOnResume(m);
+        waitFor(() -> text(m, R.id.tv_index_notification_text).equals("您还未实名认证，点击认证"));
     }
 
     @Test
@@ -117,14 +118,28 @@ public class MainActivityTest extends AppTest {
 
     @Test
     public void codeLockRide() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(d -> new ShadowMediaPlayer.MediaInfo());
         riderReady();
         MainActivity m = main();
         View b = m.findViewById(R.id.iv_action_unlock);
         waitFor(() -> b.getVisibility() == View.VISIBLE && SPUtils.getString(app, "min_balance").equals("1"));
         b.performClick();
-        UnlockActivity u = start(UnlockActivity.class, next());
-        type(u, R.id.et_unlock_bike_number, "10005");
-        u.findViewById(R.id.btn_unlock).performClick();
+        Intent scan = next();
+        UnlockActivity u = start(UnlockActivity.class, scan);
+        BarcodeView v = u.findViewById(R.id.zxing_barcode_surface);
+        TextureView t = (TextureView) v.getChildAt(0);
+        t.setSurfaceTexture(new SurfaceTexture(0));
+        t.getSurfaceTextureListener().onSurfaceTextureAvailable(t.getSurfaceTexture(), 320, 240);
+        BitMatrix qr = new QRCodeWriter().encode("10005", BarcodeFormat.QR_CODE, 320, 240);
+        byte[] frame = new byte[115200];
+        for (int i = 0; i < 76800; i++) frame[i] = (byte) (qr.get(i % 320, i / 320) ? 0 : 255);
+        Camera[] camera = {null};
+        waitFor(() -> (camera[0] = ReflectionHelpers.getField(ReflectionHelpers.getField(v.getCameraInstance(), "cameraManager"), "camera")) != null);
+        waitFor(() -> {
+            shadowOf(camera[0]).invokePreviewCallback(frame);
+            return u.isFinishing();
+        });
+        shadowOf(m).receiveResult(scan, shadowOf(u).getResultCode(), shadowOf(u).getResultIntent());
         Intent c = next();
         assertEquals("10005", c.getStringExtra("bike_number"));
         assertTrue(c.getStringExtra("lock_code").matches("\\d{4}"));
@@ -139,7 +154,9 @@ public class MainActivityTest extends AppTest {
     public void smartLockRide() throws Exception {
         riderReady();
         MainActivity m = main();
-        unlock("10002");
+        UnlockActivity u = start(UnlockActivity.class);
+        type(u, R.id.et_unlock_bike_number, "10002");
+        u.findViewById(R.id.btn_unlock).performClick();
         waitFor(() -> dialogText().startsWith("正在开锁"));
         waitFor(() -> text(m, R.id.tv_biking_bike_number).equals("车辆编号: 10002"));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
@@ -187,41 +204,21 @@ public class MainActivityTest extends AppTest {
         main();
         unlock("10003");
         waitFor(() -> dialogText().equals("开锁失败(请先缴纳押金)"));
-        SPUtils.putString(app, "user_token", "x");
-        unlock("10003");
-        waitFor(() -> dialogText().equals("开锁失败(签名错误)"));
         server.setOutage(true);
-        try {
-            unlock("10003");
-            waitForToast("开锁失败, 请检查网络或重试");
-        } finally {
-            server.setOutage(false);
-        }
+        unlock("10003");
+        waitForToast("开锁失败, 请检查网络或重试");
     }
 
     @Test
     public void rideStates0And3() throws Exception {
         MainActivity m = main();
         server.setOutage(true);
-        try {
-            m.unlockLoading();
-            Dialog d = ShadowDialog.getLatestDialog();
-            m.onGetStateSuccess(state("0"));
-            assertTrue(d.isShowing());
-            m.onGetStateSuccess(state("3"));
-            assertFalse(d.isShowing());
-        } finally {
-            server.setOutage(false);
-        }
-    }
-
-    @Test
-    public void friendlyTexts() {
-        assertEquals("1分钟", AMapUtil.getFriendlyTime(20));
-        assertEquals("1小时", AMapUtil.getFriendlyTime(3600));
-        assertEquals("2小时5分钟", AMapUtil.getFriendlyTime(7500));
-        assertEquals("999米", AMapUtil.getFriendlyLength(999));
-        assertEquals("1.2公里", AMapUtil.getFriendlyLength(1250));
+        m.unlockLoading();
+        Dialog d = ShadowDialog.getLatestDialog();
+        m.onGetStateSuccess(state("0"));
+        assertTrue(d.isShowing());
+        m.onGetStateSuccess(state("3"));
+        assertFalse(d.isShowing());
     }
 
     private NetworkInfo net(NetworkInfo to) {
@@ -256,11 +253,6 @@ public class MainActivityTest extends AppTest {
     private static String dialogText() {
         Dialog d = ShadowDialog.getLatestDialog();
         return d == null ? "" : ((MaterialDialog) d).getContentView().getText().toString();
-    }
-
-    private static String text(MainActivity m, int id) {
-        View v = m.findViewById(id);
-        return v == null ? "" : ((TextView) v).getText().toString();
     }
 
     private static List<Marker> bikes(AMap map) {

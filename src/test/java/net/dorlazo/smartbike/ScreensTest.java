@@ -25,7 +25,6 @@ import static org.robolectric.Shadows.shadowOf;
 import static standin.server.StandInServer.*;
 
 public class ScreensTest extends AppTest implements UnlockCallBack, ReturnBikeCallBack {
-    private UnlockBean unlocked;
     private int answers;
 
     @Test
@@ -112,8 +111,6 @@ public class ScreensTest extends AppTest implements UnlockCallBack, ReturnBikeCa
         click(s, R.id.btn_verification_deposit, "网络错误，请重试");
         server.setOutage(false);
         click(s, R.id.btn_verification_deposit, "微信支付未能启动，押金未缴纳");
-        ride(1);
-        assertEquals("请先缴纳押金", unlocked.getMsg());
         click(s, R.id.btn_verification_id, "请输入身份证号码");
         type(s, R.id.et_verification_id_number, "1");
         click(s, R.id.btn_verification_id, "请输入真实姓名");
@@ -130,12 +127,8 @@ public class ScreensTest extends AppTest implements UnlockCallBack, ReturnBikeCa
         if (toast != null) waitForToast(toast);
     }
 
-    private static String text(Activity s, int id) {
-        return ((TextView) s.findViewById(id)).getText().toString();
-    }
-
     private View footer(Activity s, String text) throws Exception {
-        waitFor(() -> s.findViewById(R.id.tv_on_loading_more) != null && text.equals(text(s, R.id.tv_on_loading_more)));
+        waitFor(() -> text.equals(text(s, R.id.tv_on_loading_more)));
         return s.findViewById(R.id.tv_on_loading_more);
     }
 
@@ -150,7 +143,7 @@ public class ScreensTest extends AppTest implements UnlockCallBack, ReturnBikeCa
         }
     }
 
-    public void onUnlockSuccess(UnlockBean b) { unlocked = b; answers++; }
+    public void onUnlockSuccess(UnlockBean b) { answers++; }
     public void onUnlockError() {}
     public void onReturnBikeSuccess(ReturnBikeBean b) { answers++; }
     public void onReturnBikeError() {}

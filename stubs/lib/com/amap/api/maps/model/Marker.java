@@ -30,15 +30,9 @@ public class Marker {
         this.host = host;
         position = options.position;
         title = options.title;
-        snippet = options.snippet;
     }
 
     public LatLng getPosition() { return pixels != null ? host.getProjection().fromScreenLocation(pixels) : position; }
-
-    public void setPosition(LatLng latLng) {
-        position = latLng;
-        pixels = null;
-    }
 
     public void setPositionByPixels(int x, int y) { pixels = new Point(x, y); }
 

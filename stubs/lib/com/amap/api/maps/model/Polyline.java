@@ -14,6 +14,4 @@ public class Polyline {
     }
 
     public void remove() { owner.remove(this); }
-
-    public List<LatLng> getPoints() { return points; }
 }

@@ -2,7 +2,6 @@
 package com.amap.api.maps.model;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 public class PolylineOptions {
@@ -10,11 +9,6 @@ public class PolylineOptions {
 
     public PolylineOptions addAll(Iterable<LatLng> latLngs) {
         for (LatLng p : latLngs) points.add(p);
-        return this;
-    }
-
-    public PolylineOptions add(LatLng... latLngs) {
-        Collections.addAll(points, latLngs);
         return this;
     }
 

@@ -10,6 +10,9 @@ import android.widget.Toast;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.journeyapps.barcodescanner.CaptureManager;
+import com.journeyapps.barcodescanner.DecoratedBarcodeView;
+
 import net.dorlazo.smartbike.R;
 import net.dorlazo.smartbike.event.ManualUnlockEvent;
 
@@ -23,13 +26,20 @@ public class UnlockActivity extends BaseActivity {
     EditText etBikeNumber;
     @BindView(R.id.btn_unlock)
     Button btnUnlock;
+    @BindView(R.id.zxing_barcode_scanner)
+    DecoratedBarcodeView barcodeView;
+    private CaptureManager capture;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_unlock);
         ButterKnife.bind(this);
-        initToolBarWithBackAction(toolbar, "手动开锁");
+        initToolBarWithBackAction(toolbar, "扫码开锁");
+        // 扫到的车牌号以 SCAN_RESULT 返回给 MainActivity.onActivityResult
+        capture = new CaptureManager(this, barcodeView);
+        capture.initializeFromIntent(getIntent(), savedInstanceState);
+        capture.decode();
         btnUnlock.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -43,5 +53,23 @@ public class UnlockActivity extends BaseActivity {
                 }
             }
         });
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        capture.onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        capture.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        capture.onDestroy();
     }
 }
