@@ -99,15 +99,6 @@ public class StandInServer {
         http.stop(0);
     }
 
-    public synchronized void markDepositPaid(String userId) {
-        users.get(userId).deposit = "1";
-    }
-
-    public synchronized void topUp(String userId, String yuan) {
-        User u = users.get(userId);
-        u.money = u.money.add(new BigDecimal(yuan));
-    }
-
     public synchronized void setAppVersion(String version) {
         appVersion = version;
     }
@@ -263,7 +254,7 @@ public class StandInServer {
                 u.cert = "1";
                 return ok("认证成功", "", null);
             case "deposit": {
-                // Billing: nothing here marks the deposit paid (tests call markDepositPaid)
+                // Billing: nothing here marks the deposit paid (only tests do)
                 String prepay = Long.toHexString(rnd.nextLong()), nonce = Long.toHexString(rnd.nextLong()), ts = "" + System.currentTimeMillis() / 1000;
                 return ok("", "data", obj("partnerId", "1900000109", "prepayId", prepay, "nonceStr", nonce, "timeStamp", ts,
                         "packageValue", "Sign=WXPay", "sign", md5("1900000109" + prepay + nonce + ts + "Sign=WXPay")));

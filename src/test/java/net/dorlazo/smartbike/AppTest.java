@@ -19,9 +19,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
-import java.util.ArrayList;
-import java.util.List;
+import java.math.BigDecimal;
+import java.util.*;
 import java.util.concurrent.Callable;
 
 import standin.StartApp;
@@ -116,11 +117,19 @@ public abstract class AppTest {
         return SPUtils.getString(app, "user_id");
     }
 
+    // Billing isn't here: this stands for a deposit and a top-up paid outside the app
+    protected static void markPaid(String userId) {
+        synchronized (server) {
+            Object user = ReflectionHelpers.<Map<String, ?>>getField(server, "users").get(userId);
+            ReflectionHelpers.setField(user, "deposit", "1");
+            ReflectionHelpers.setField(user, "money", BigDecimal.TEN);
+        }
+    }
+
     /** A logged-in user with the deposit paid, the ID verified through the app and a balance. */
     protected String riderReady() throws Exception {
         String userId = login();
-        server.markDepositPaid(userId);
-        server.topUp(userId, "10");
+        markPaid(userId);
         VerificationActivity screen = start(VerificationActivity.class);
         type(screen, R.id.et_verification_id_number, "11010519491231002X");
         type(screen, R.id.et_verification_real_name, "张三");

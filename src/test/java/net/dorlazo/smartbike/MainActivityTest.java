@@ -74,7 +74,7 @@ public class MainActivityTest extends AppTest {
         waitFor(() -> ShadowDialog.getLatestDialog() != null);
         ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
         assertEquals("http://www.bikeshare.example/download/app.apk", next().getDataString());
-        server.markDepositPaid(id);
+        markPaid(id);
         getInstrumentation().callActivityOnResume(m);
         waitFor(() -> text(m, R.id.tv_index_notification_text).equals("您还未实名认证，点击认证"));
     }
