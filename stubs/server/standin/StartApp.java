@@ -66,7 +66,6 @@ public class StartApp {
         return String.format("(%.5f, %.5f)", position.latitude, position.longitude);
     }
 
-    // the visible views with an id or a text
     private static void print(View view, String indent) {
         if (view.getVisibility() != View.VISIBLE || view instanceof MapView) {
             return;

@@ -243,7 +243,7 @@ public class StandInServer {
                     Matcher m = Pattern.compile("[; ]name=\"([^\"]*)\"").matcher(part.substring(0, Math.max(i, 0)));
                     if (!m.find()) continue;
                     byte[] value = part.substring(i + 4, part.length() - 2).getBytes(ISO_8859_1);
-                    if (m.group(1).equals("wrong_info")) fb.remarks = new String(value, UTF_8);
+                    if (m.group(1).equals("wrong_info")) fb.remarks += new String(value, UTF_8);
                     if (m.group(1).equals("wrong_img")) fb.picture = value;
                 }
                 feedbacks.add(fb);

@@ -4,9 +4,11 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.SurfaceTexture;
 import android.hardware.Camera;
+import android.location.LocationManager;
 import android.net.*;
 import android.os.Bundle;
 import android.support.design.widget.NavigationView;
+import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.Toolbar;
 import android.view.*;
 
@@ -97,6 +99,13 @@ public class MainActivityTest extends AppTest {
         SPUtils.putInt(app, "user_is_login", 1);
         avatar.performClick();
         assertNext(UserInfoActivity.class);
+        DrawerLayout d = m.findViewById(R.id.drawer_layout);
+        d.openDrawer(Gravity.START, false);
+        for (int a = 0; a < 2; a++) m.dispatchKeyEvent(new KeyEvent(a, KeyEvent.KEYCODE_BACK));
+        android.os.SystemClock.sleep(1000);
+        d.computeScroll(); // Robolectric draws no frame
+        assertFalse(d.isDrawerVisible(Gravity.START));
+        assertNull(ShadowToast.getLatestToast());
     }
 
     @Test
@@ -168,15 +177,6 @@ public class MainActivityTest extends AppTest {
     }
 
     @Test
-    public void destroyWhileRiding() throws Exception {
-        riderReady();
-        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
-        unlock("10004");
-        waitFor(() -> c.get().findViewById(R.id.tv_biking_bike_number) != null);
-        c.pause().stop().saveInstanceState(new Bundle()).destroy();
-    }
-
-    @Test
     public void unlockChecks() throws Exception {
         View b = main().findViewById(R.id.iv_action_unlock);
         waitFor(() -> SPUtils.getString(app, "min_balance").equals("1"));
@@ -192,7 +192,7 @@ public class MainActivityTest extends AppTest {
         }
         SPUtils.putString(app, "check_is_admin", "1");
         b.performClick();
-        assertNull(shadowOf(app).getNextStartedActivity());
+        assertNext(UnlockActivity.class);
         net(null);
         b.performClick();
         assertEquals("无网络连接, 请检查网络设置", ShadowToast.getTextOfLatestToast());
@@ -210,8 +210,10 @@ public class MainActivityTest extends AppTest {
     }
 
     @Test
-    public void rideStates0And3() throws Exception {
-        MainActivity m = main();
+    public void rideStatesNoFix() throws Exception {
+        shadowOf(app.getSystemService(LocationManager.class)).setLastKnownLocation("gps", null);
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity m = c.get();
         server.setOutage(true);
         m.unlockLoading();
         Dialog d = ShadowDialog.getLatestDialog();
@@ -219,6 +221,8 @@ public class MainActivityTest extends AppTest {
         assertTrue(d.isShowing());
         m.onGetStateSuccess(state("3"));
         assertFalse(d.isShowing());
+        m.onGetStateSuccess(state("1"));
+        c.pause().stop().saveInstanceState(new Bundle()).destroy();
     }
 
     private NetworkInfo net(NetworkInfo to) {

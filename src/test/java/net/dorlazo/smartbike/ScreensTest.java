@@ -58,12 +58,12 @@ public class ScreensTest extends AppTest implements UnlockCallBack, ReturnBikeCa
         type(s, R.id.et_feedback_bike_number, "10003");
         click(s, R.id.btn_feedback_submit, "请选择反馈信息(必选)");
         for (int i : new int[]{0, 2, 1, 1}) ((ViewGroup) s.findViewById(R.id.rv_feedback_tags)).getChildAt(i).performClick();
-        File picked = new File(app.getCacheDir(), "p.jpeg");
-        try (OutputStream out = new FileOutputStream(picked)) {
-            Bitmap.createBitmap(3000, 2000, Bitmap.Config.RGB_565).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
+        ByteArrayOutputStream picked = new ByteArrayOutputStream();
+        Bitmap.createBitmap(3000, 2000, Bitmap.Config.RGB_565).compress(Bitmap.CompressFormat.JPEG, 90, picked);
         click(s, R.id.rl_pick_images, null);
-        shadowOf(s).receiveResult(shadowOf(s).getNextStartedActivity(), -1, new Intent().setData(Uri.fromFile(picked)));
+        Uri gallery = Uri.parse("content://media/external/images/media/1");
+        shadowOf(app.getContentResolver()).registerInputStream(gallery, new ByteArrayInputStream(picked.toByteArray()));
+        shadowOf(s).receiveResult(shadowOf(s).getNextStartedActivity(), -1, new Intent().setData(gallery));
         File[] compressed = {null};
         waitFor(() -> (compressed[0] = ReflectionHelpers.getField(s, "tempImageFile")) != null);
         server.setOutage(true);
@@ -101,6 +101,9 @@ public class ScreensTest extends AppTest implements UnlockCallBack, ReturnBikeCa
         assertEquals("手电筒 开 true", text(s, R.id.tv_lock_code_flash_light_text) + " " + shadowOf(cameras).getTorchMode("0"));
         click(s, R.id.ll_lock_code_flash, null);
         assertEquals("手电筒 关 false", text(s, R.id.tv_lock_code_flash_light_text) + " " + shadowOf(cameras).getTorchMode("0"));
+        click(s, R.id.ll_lock_code_flash, null);
+        closeActivities();
+        assertFalse(shadowOf(cameras).getTorchMode("0"));
     }
 
     @Test
@@ -132,7 +135,6 @@ public class ScreensTest extends AppTest implements UnlockCallBack, ReturnBikeCa
         return s.findViewById(R.id.tv_on_loading_more);
     }
 
-    // Rides bike 10001 and returns it
     private void ride(int times) throws Exception {
         String id = SPUtils.getString(app, "user_id"), ts = AppUtils.getTimeStamp(), sign = AppUtils.getSign(app, ts);
         for (answers = 0; answers < 2 * times; ) {

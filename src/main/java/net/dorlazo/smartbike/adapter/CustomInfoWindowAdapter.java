@@ -10,7 +10,6 @@ import com.amap.api.maps.model.Marker;
 import net.dorlazo.smartbike.R;
 import net.dorlazo.smartbike.app.BaseApplication;
 
-// 单车标记的信息窗：标题 + 摘要
 public class CustomInfoWindowAdapter implements AMap.InfoWindowAdapter {
 
     @Override

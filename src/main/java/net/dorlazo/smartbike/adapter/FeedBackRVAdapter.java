@@ -13,7 +13,6 @@ import java.util.List;
 import net.dorlazo.smartbike.R;
 import net.dorlazo.smartbike.bean.FeedBackItemBean;
 
-// 反馈标签, 点击切换选中
 public class FeedBackRVAdapter extends RecyclerView.Adapter<FeedBackRVAdapter.ViewHolder> {
 
     private final Context context;

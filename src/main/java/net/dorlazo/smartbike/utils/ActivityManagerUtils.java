@@ -9,7 +9,6 @@ import java.util.WeakHashMap;
 public class ActivityManagerUtils {
 
     private static ActivityManagerUtils instance;
-    // 弱引用, 已销毁的页面可被回收
     private final Set<Activity> activities = Collections.newSetFromMap(new WeakHashMap<Activity, Boolean>());
 
     public static ActivityManagerUtils getInstance() {

@@ -47,7 +47,6 @@ public class AppUtils {
         SPUtils.putInt(context, "user_credit_value", data.getCreditValue());
     }
 
-    // 秒级时间戳
     public static String getTimeStamp() {
         return String.valueOf(System.currentTimeMillis() / 1000);
     }
@@ -64,7 +63,6 @@ public class AppUtils {
         return ((LifecycleOwner) activity).getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED);
     }
 
-    // 定位标记跳起再落回
     public static Animation getLocationMarkerAnimation(LatLng target) {
         Animation animation = new TranslateAnimation(target);
         animation.setInterpolator(new Interpolator() {

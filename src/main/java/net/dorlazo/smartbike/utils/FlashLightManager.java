@@ -14,7 +14,6 @@ public class FlashLightManager {
         cameraManager = (CameraManager) context.getSystemService(Context.CAMERA_SERVICE);
     }
 
-    // 找到第一个带闪光灯的摄像头
     public void init() {
         try {
             for (String id : cameraManager.getCameraIdList()) {

@@ -7,7 +7,6 @@ import com.amap.api.maps.Projection;
 import com.amap.api.maps.model.animation.Animation;
 
 public class Marker {
-    // what the map does for its markers
     public interface Host {
         Projection getProjection();
 

@@ -1,16 +1,8 @@
-// Stand-in for AMap's PolylineOptions (colour and width are not drawn).
+// Stand-in for AMap's PolylineOptions (points, colour and width are not drawn).
 package com.amap.api.maps.model;
 
-import java.util.ArrayList;
-import java.util.List;
-
 public class PolylineOptions {
-    final List<LatLng> points = new ArrayList<>();
-
-    public PolylineOptions addAll(Iterable<LatLng> latLngs) {
-        for (LatLng p : latLngs) points.add(p);
-        return this;
-    }
+    public PolylineOptions addAll(Iterable<LatLng> latLngs) { return this; }
 
     public PolylineOptions color(int color) { return this; }
 

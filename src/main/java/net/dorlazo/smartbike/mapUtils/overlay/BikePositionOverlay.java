@@ -14,7 +14,6 @@ import java.util.List;
 import net.dorlazo.smartbike.R;
 import net.dorlazo.smartbike.bean.BikeBean;
 
-// 每辆单车一个标记，标题为车号，object 为单车数据
 public class BikePositionOverlay {
     private final AMap aMap;
     private final List<BikeBean.BikeLatLonPointBean> bikes;

@@ -15,7 +15,6 @@ import com.amap.api.services.route.WalkPath;
 import java.util.ArrayList;
 import java.util.List;
 
-// 步行路线：起点、路径点、终点连成一条线
 public class WalkRouteOverlay {
     public List<Polyline> allPolyLines = new ArrayList<>();
     private final AMap aMap;
@@ -30,7 +29,6 @@ public class WalkRouteOverlay {
         points.add(toLatLng(end));
     }
 
-    // 不画起终点图标
     public void setNodeIconVisibility(boolean visible) {
     }
 

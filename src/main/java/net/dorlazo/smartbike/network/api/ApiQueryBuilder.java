@@ -25,7 +25,6 @@ import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
-// 请求构建: 每个请求在io线程执行, 结果回到主线程
 public class ApiQueryBuilder {
 
     private static ApiQueryBuilder instance;

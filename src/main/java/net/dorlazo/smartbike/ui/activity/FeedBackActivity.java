@@ -43,6 +43,9 @@ import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
 import okhttp3.ResponseBody;
+import okio.BufferedSink;
+import okio.Okio;
+import okio.Source;
 
 import top.zibin.luban.Luban;
 import top.zibin.luban.OnCompressListener;
@@ -268,8 +271,12 @@ public class FeedBackActivity extends BaseActivity implements FeedBackCallBack {
                     tvPikeTip.setTextColor(getResources().getColor(R.color.grey400));
                     ivPickedImage.setVisibility(View.VISIBLE);
                     loadTempImage(data.getData());
-                    String imagePath = data.getData().getPath();
-                    File unCompressFile = new File(imagePath);
+                    File unCompressFile = new File(getCacheDir(), "picked.jpg");
+                    try (Source in = Okio.source(getContentResolver().openInputStream(data.getData())); BufferedSink out = Okio.buffer(Okio.sink(unCompressFile))) {
+                        out.writeAll(in);
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
                     // Luban compresses in the background. The listener below runs later, so
                     // tempImageFile can still be null if the user submits right away.
                     Luban.get(this)

@@ -102,8 +102,7 @@ public class InviteActivity extends BaseActivity implements ShareToCallBack {
                 getShareToPresenter().shareTo(getUserId_2(), getSign(), getTimeStamp());
             }
         });
-        // setFlags replaces all existing paint flags with the underline flag alone.
-        tvInviteDetail.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+        tvInviteDetail.getPaint().setFlags(tvInviteDetail.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
         tvInviteDetail.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

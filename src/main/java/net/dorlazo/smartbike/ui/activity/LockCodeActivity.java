@@ -127,6 +127,7 @@ public class LockCodeActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        flashLightManager.turnOff();
     }
 
     @Override

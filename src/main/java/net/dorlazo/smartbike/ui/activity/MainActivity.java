@@ -565,6 +565,7 @@ public class MainActivity extends FcPermissionsActivity implements LocationSourc
             mTimerTask.cancel();
         }
         EventBus.getDefault().unregister(this);
+        netWorkEvent = null;
         if (bikingFragment != null) removeBikingFragment(bikingFragment);
     }
 
@@ -836,6 +837,8 @@ public class MainActivity extends FcPermissionsActivity implements LocationSourc
                     Intent intent = new Intent(this, UnlockActivity.class);
                     startActivityForResult(intent, REQUEST_CODE);
                 }
+            } else {
+                startActivityForResult(new Intent(this, UnlockActivity.class), REQUEST_CODE);
             }
         } else {
             Toast.makeText(getApplicationContext(), "无网络连接, 请检查网络设置", Toast.LENGTH_SHORT).show();
@@ -966,7 +969,7 @@ public class MainActivity extends FcPermissionsActivity implements LocationSourc
 
     public void removeBikingFragment(BikingFragment bikingFragment) {
         if (bikingFragment != null) {
-            locationMarker.setVisible(true);
+            if (locationMarker != null) locationMarker.setVisible(true);
             ivBtnUnlock.setVisibility(View.VISIBLE);
             FragmentManager fragmentManager = getSupportFragmentManager();
             FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
@@ -992,7 +995,7 @@ public class MainActivity extends FcPermissionsActivity implements LocationSourc
             case "1":
                 if (dialog != null) disMissDialog();
                 isBiking = "1";
-                if (lastLocationLatlon == null) {
+                if (lastLocationLatlon == null && currentLocation != null) {
                     lastLocationLatlon = new LatLng(currentLocation.latitude, currentLocation.longitude);
                 } else {
                     lastLocationLatlon = currentLocation;
@@ -1087,13 +1090,13 @@ public class MainActivity extends FcPermissionsActivity implements LocationSourc
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (keyCode == KeyEvent.KEYCODE_BACK) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && !drawerLayout.isDrawerOpen(GravityCompat.START)) {
             {
                 exitBy2Click();
             }
-
+            return true;
         }
-        return false;
+        return super.onKeyDown(keyCode, event);
     }
 
     private void exitBy2Click() {

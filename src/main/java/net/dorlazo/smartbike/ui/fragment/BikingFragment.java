@@ -22,7 +22,6 @@ import net.dorlazo.smartbike.network.presenter.ReturnBikePresenter;
 import net.dorlazo.smartbike.utils.AppUtils;
 import net.dorlazo.smartbike.utils.SPUtils;
 
-// 骑行中面板: 车号、骑行时间、当前费用; 密码锁车辆可在此还车
 public class BikingFragment extends Fragment implements ReturnBikeCallBack {
 
     public interface OnBikingFinishListener {

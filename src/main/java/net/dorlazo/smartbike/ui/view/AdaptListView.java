@@ -4,7 +4,6 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.ListView;
 
-// 高度随内容展开, 显示全部条目
 public class AdaptListView extends ListView {
 
     public AdaptListView(Context context, AttributeSet attrs) {

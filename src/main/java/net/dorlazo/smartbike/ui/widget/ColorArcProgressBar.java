@@ -10,7 +10,6 @@ import android.view.View;
 import net.dorlazo.smartbike.R;
 import net.dorlazo.smartbike.utils.AppUtils;
 
-// 信用分圆弧: 灰色底弧 + 按分值(满分100)画的彩色弧, 中间显示分值
 public class ColorArcProgressBar extends View {
 
     private final Paint arcPaint = new Paint(Paint.ANTI_ALIAS_FLAG);

@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import net.dorlazo.smartbike.utils.AppUtils;
 
-// 布局内的加载提示, 默认隐藏
 public class OvalLoadingDialog extends LinearLayout {
 
     private final TextView tvText;
