@@ -6,7 +6,7 @@ import android.graphics.SurfaceTexture;
 import android.hardware.Camera;
 import android.location.LocationManager;
 import android.net.*;
-import android.os.Bundle;
+import android.os.*;
 import android.support.design.widget.NavigationView;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.Toolbar;
@@ -102,7 +102,7 @@ public class MainActivityTest extends AppTest {
         DrawerLayout d = m.findViewById(R.id.drawer_layout);
         d.openDrawer(Gravity.START, false);
         for (int a = 0; a < 2; a++) m.dispatchKeyEvent(new KeyEvent(a, KeyEvent.KEYCODE_BACK));
-        android.os.SystemClock.sleep(1000);
+        SystemClock.sleep(1000);
         d.computeScroll(); // Robolectric draws no frame
         assertFalse(d.isDrawerVisible(Gravity.START));
         assertNull(ShadowToast.getLatestToast());

@@ -6,7 +6,7 @@ import java.util.List;
 public class Polyline {
     private final List<Polyline> owner;
 
-    public Polyline(List<Polyline> owner, PolylineOptions options) {
+    public Polyline(List<Polyline> owner) {
         this.owner = owner;
     }
 
