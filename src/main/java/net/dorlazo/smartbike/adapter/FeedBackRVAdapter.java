@@ -70,7 +70,7 @@ public class FeedBackRVAdapter extends RecyclerView.Adapter<FeedBackRVAdapter.Vi
 
         ViewHolder(View itemView) {
             super(itemView);
-            tvTag = (TextView) itemView.findViewById(R.id.tv_feedback_tag);
+            tvTag = itemView.findViewById(R.id.tv_feedback_tag);
         }
     }
 

@@ -99,7 +99,7 @@ public class CreditActivity extends BaseActivity implements ConsumeDetailCallBac
     public void initFooterView(){
 
         footerView = createCustomLoadMoreView();
-        tvLoadingMore = (TextView) footerView.findViewById(R.id.tv_on_loading_more);
+        tvLoadingMore = footerView.findViewById(R.id.tv_on_loading_more);
     }
 
     public void initCreditListWithData(ConsumeDetailBean consumeDetailBean){

@@ -202,7 +202,7 @@ public class FeedBackActivity extends BaseActivity implements FeedBackCallBack {
      * picture state and re-enables the picker.
      */
     public void initPickerView() {
-        tvPikeTip = (TextView) rlPickImages.findViewById(R.id.tv_pick_photo_view);
+        tvPikeTip = rlPickImages.findViewById(R.id.tv_pick_photo_view);
         ivPickedImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -236,8 +236,8 @@ public class MainActivity extends FcPermissionsActivity implements LocationSourc
         });
         navigationView.setItemIconTintList(null);
 
-        userAvatar = (ImageView) navigationView.getHeaderView(0).findViewById(R.id.iv_user_avatar);
-        userNickName = (TextView) navigationView.getHeaderView(0).findViewById(R.id.tv_navigation_user_nick_name);
+        userAvatar = navigationView.getHeaderView(0).findViewById(R.id.iv_user_avatar);
+        userNickName = navigationView.getHeaderView(0).findViewById(R.id.tv_navigation_user_nick_name);
 
         updateUserInfo(userAvatar);
         userAvatar.setOnClickListener(new View.OnClickListener() {
@@ -364,8 +364,8 @@ public class MainActivity extends FcPermissionsActivity implements LocationSourc
     private void setUpMap() {
         myLocationStyle = new MyLocationStyle();
         myLocationStyle.myLocationIcon(BitmapDescriptorFactory.fromResource(R.mipmap.ic_blue_location_point));
-        myLocationStyle.strokeColor(Color.argb(0, 0, 0, 0));
-        myLocationStyle.radiusFillColor(Color.argb(0, 0, 0, 0));
+        myLocationStyle.strokeColor(Color.TRANSPARENT);
+        myLocationStyle.radiusFillColor(Color.TRANSPARENT);
         myLocationStyle.myLocationType(5);
 
         aMap.getUiSettings().setZoomControlsEnabled(false);
@@ -652,7 +652,7 @@ public class MainActivity extends FcPermissionsActivity implements LocationSourc
     private void addNotificationContent(String content) {
         if (notifyView == null || tvContent == null) {
             notifyView = LayoutInflater.from(this).inflate(R.layout.layout_index_notification, null);
-            tvContent = (TextView) notifyView.findViewById(R.id.tv_index_notification_text);
+            tvContent = notifyView.findViewById(R.id.tv_index_notification_text);
             tvContent.setText(content);
             flHeaderContent.addView(notifyView);
 
@@ -1091,9 +1091,7 @@ public class MainActivity extends FcPermissionsActivity implements LocationSourc
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK && !drawerLayout.isDrawerOpen(GravityCompat.START)) {
-            {
-                exitBy2Click();
-            }
+            exitBy2Click();
             return true;
         }
         return super.onKeyDown(keyCode, event);
