@@ -23,7 +23,7 @@ public class AppUtils {
         return (int) (dpValue * context.getResources().getDisplayMetrics().density + 0.5f);
     }
 
-    public static void releaseImageViewResouce(ImageView imageView) {
+    public static void releaseImageViewResource(ImageView imageView) {
         Glide.clear(imageView);
         imageView.setImageDrawable(null);
     }

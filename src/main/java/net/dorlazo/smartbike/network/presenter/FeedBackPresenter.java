@@ -39,8 +39,8 @@ public class FeedBackPresenter {
             }
 
             @Override
-            public void onNext(ResponseBody feedBackCallBackBean) {
-                feedBackCallBack.onFeedBackSuccess(feedBackCallBackBean);
+            public void onNext(ResponseBody responseBody) {
+                feedBackCallBack.onFeedBackSuccess(responseBody);
             }
         };
 

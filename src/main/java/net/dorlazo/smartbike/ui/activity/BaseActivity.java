@@ -31,7 +31,7 @@ public class BaseActivity extends AppCompatActivity {
         sign = AppUtils.getSign(this, timeStamp);
     }
 
-    public String getUserId_2() {
+    public String getCurrentUserId() {
         return userId;
     }
 

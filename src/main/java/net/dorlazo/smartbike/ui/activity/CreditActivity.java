@@ -63,7 +63,7 @@ public class CreditActivity extends BaseActivity implements ConsumeDetailCallBac
         initFooterView();
         // getPresenter() is evaluated before its arguments, so initUserData() runs before the user
         // id, sign and timestamp are read.
-        getPresenter().getConsumeDetailList(getUserId_2(), getSign(), getTimeStamp(), String.valueOf(currentPage), PAGE_SIZE);
+        getPresenter().getConsumeDetailList(getCurrentUserId(), getSign(), getTimeStamp(), String.valueOf(currentPage), PAGE_SIZE);
     }
 
     public ConsumeDetailPresenter getPresenter(){
@@ -111,7 +111,7 @@ public class CreditActivity extends BaseActivity implements ConsumeDetailCallBac
             @Override
             public void onClick(View v) {
                 tvLoadingMore.setText("正在加载更多...");
-                getPresenter().getConsumeDetailList(getUserId_2(), getSign(), getTimeStamp(), String.valueOf(currentPage), PAGE_SIZE);
+                getPresenter().getConsumeDetailList(getCurrentUserId(), getSign(), getTimeStamp(), String.valueOf(currentPage), PAGE_SIZE);
             }
         });
     }

@@ -72,7 +72,7 @@ public class FeedBackActivity extends BaseActivity implements FeedBackCallBack {
     @BindView(R.id.btn_feedback_submit)
     Button btnSubmit;
 
-    private TextView tvPikeTip;
+    private TextView tvPickTip;
 
     private FeedBackRVAdapter feedBackRVAdapter;
     private static final int GALLERY_REQUEST_CODE = 1000;
@@ -104,7 +104,7 @@ public class FeedBackActivity extends BaseActivity implements FeedBackCallBack {
 
     /**
      * Calls initUserData before building a new presenter. Java evaluates this call before the
-     * arguments passed to doFeedBack, so the user data is refreshed before getUserId_2(),
+     * arguments passed to doFeedBack, so the user data is refreshed before getCurrentUserId(),
      * getSign() and getTimeStamp() run.
      */
     public FeedBackPresenter getPresenter() {
@@ -192,7 +192,7 @@ public class FeedBackActivity extends BaseActivity implements FeedBackCallBack {
 
                 requestBody = builder.build();
                 showProgressDialog(FeedBackActivity.this, "提示", "正在上传反馈信息...");
-                getPresenter().doFeedBack(getUserId_2(), getSign(), getTimeStamp(), feedTags, etBikeNumber.getText().toString(), requestBody);
+                getPresenter().doFeedBack(getCurrentUserId(), getSign(), getTimeStamp(), feedTags, etBikeNumber.getText().toString(), requestBody);
             }
         });
     }
@@ -202,7 +202,7 @@ public class FeedBackActivity extends BaseActivity implements FeedBackCallBack {
      * picture state and re-enables the picker.
      */
     public void initPickerView() {
-        tvPikeTip = rlPickImages.findViewById(R.id.tv_pick_photo_view);
+        tvPickTip = rlPickImages.findViewById(R.id.tv_pick_photo_view);
         ivPickedImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -214,7 +214,7 @@ public class FeedBackActivity extends BaseActivity implements FeedBackCallBack {
                         .onPositive(new MaterialDialog.SingleButtonCallback() {
                             @Override
                             public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
-                                AppUtils.releaseImageViewResouce(ivPickedImage);
+                                AppUtils.releaseImageViewResource(ivPickedImage);
                                 ivPickedImage.setVisibility(View.GONE);
                                 tempImageFile = null;
                                 requestBody = null;
@@ -222,7 +222,7 @@ public class FeedBackActivity extends BaseActivity implements FeedBackCallBack {
                                 builder = null;
                                 dialog.dismiss();
                                 rlPickImages.setClickable(true);
-                                tvPikeTip.setTextColor(getResources().getColor(R.color.theme_light_color));
+                                tvPickTip.setTextColor(getResources().getColor(R.color.theme_light_color));
                             }
                         }).show();
             }
@@ -268,7 +268,7 @@ public class FeedBackActivity extends BaseActivity implements FeedBackCallBack {
                     // Only one picture is allowed. The picker stays disabled until the preview is
                     // deleted.
                     rlPickImages.setClickable(false);
-                    tvPikeTip.setTextColor(getResources().getColor(R.color.grey400));
+                    tvPickTip.setTextColor(getResources().getColor(R.color.grey400));
                     ivPickedImage.setVisibility(View.VISIBLE);
                     loadTempImage(data.getData());
                     File unCompressFile = new File(getCacheDir(), "picked.jpg");
@@ -337,13 +337,13 @@ public class FeedBackActivity extends BaseActivity implements FeedBackCallBack {
     }
 
     @Override
-    public void onFeedBackSuccess(ResponseBody feedBackCallBackBean) {
+    public void onFeedBackSuccess(ResponseBody responseBody) {
         disMissDialog();
         Toast.makeText(getApplicationContext(), "反馈成功!", Toast.LENGTH_SHORT).show();
         // The body is read only for logging, after finish() has been requested.
         finish();
         try {
-            Log.v("onFeedBackSuccess", "-------------->" + feedBackCallBackBean.string());
+            Log.v("onFeedBackSuccess", "-------------->" + responseBody.string());
         } catch (IOException e) {
             e.printStackTrace();
         }

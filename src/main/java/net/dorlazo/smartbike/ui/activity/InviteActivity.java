@@ -67,7 +67,7 @@ public class InviteActivity extends BaseActivity implements ShareToCallBack {
 
     /**
      * Calls initUserData before creating the presenter, and Java evaluates it before the
-     * getUserId_2(), getSign() and getTimeStamp() arguments.
+     * getCurrentUserId(), getSign() and getTimeStamp() arguments.
      */
     private ShareToPresenter getShareToPresenter() {
         initUserData();
@@ -81,7 +81,7 @@ public class InviteActivity extends BaseActivity implements ShareToCallBack {
             public void onClick(View v) {
                 tempType = TYPE_WECHAT_FRIEND;
                 showProgressDialog(InviteActivity.this, "提示", "正在创建分享...");
-                getShareToPresenter().shareTo(getUserId_2(), getSign(), getTimeStamp());
+                getShareToPresenter().shareTo(getCurrentUserId(), getSign(), getTimeStamp());
             }
         });
         // 分享到朋友圈
@@ -90,7 +90,7 @@ public class InviteActivity extends BaseActivity implements ShareToCallBack {
             public void onClick(View v) {
                 tempType = TYPE_WECHAT_FRIEND_CIRCLE;
                 showProgressDialog(InviteActivity.this, "提示", "正在创建分享...");
-                getShareToPresenter().shareTo(getUserId_2(), getSign(), getTimeStamp());
+                getShareToPresenter().shareTo(getCurrentUserId(), getSign(), getTimeStamp());
             }
         });
         // 以链接形式分享
@@ -99,7 +99,7 @@ public class InviteActivity extends BaseActivity implements ShareToCallBack {
             public void onClick(View v) {
                 tempType = TYPE_SHARE_LINK;
                 showProgressDialog(InviteActivity.this, "提示", "正在创建分享...");
-                getShareToPresenter().shareTo(getUserId_2(), getSign(), getTimeStamp());
+                getShareToPresenter().shareTo(getCurrentUserId(), getSign(), getTimeStamp());
             }
         });
         tvInviteDetail.getPaint().setFlags(tvInviteDetail.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);

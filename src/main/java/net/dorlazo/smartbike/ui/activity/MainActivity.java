@@ -546,7 +546,7 @@ public class MainActivity extends FcPermissionsActivity implements LocationSourc
         super.onResume();
         mapView.onResume();
         getUpdatePresenter().updateUserInfo(userId, sign, timeStamp);
-        getPresenter().getTradeInfo(userId, sign, timeStamp, AppUtils.getPackageInfo(this).versionName);
+        getTradeInfoPresenter().getTradeInfo(userId, sign, timeStamp, AppUtils.getPackageInfo(this).versionName);
         Log.v("onResume", "------------>从服务器获取用户系信息");
     }
 
@@ -701,7 +701,7 @@ public class MainActivity extends FcPermissionsActivity implements LocationSourc
         return new UnlockPresenter(this);
     }
 
-    private TradeInfoPresenter getPresenter() {
+    private TradeInfoPresenter getTradeInfoPresenter() {
         getRequestData();
         return new TradeInfoPresenter(this);
     }

@@ -50,7 +50,7 @@ public class PhoneVerifyActivity extends BaseActivity implements SendSMSCallBack
                     toast("请输入手机号码");
                 } else {
                     initUserData();
-                    new SendSMSPresenter(PhoneVerifyActivity.this).sendSMS(getUserId_2(), getSign(), getTimeStamp(), phone);
+                    new SendSMSPresenter(PhoneVerifyActivity.this).sendSMS(getCurrentUserId(), getSign(), getTimeStamp(), phone);
                 }
             }
         });
@@ -65,7 +65,7 @@ public class PhoneVerifyActivity extends BaseActivity implements SendSMSCallBack
                     toast("请输入验证码");
                 } else {
                     initUserData();
-                    new LoginPresenter(PhoneVerifyActivity.this).loginByPhoneVerify(getUserId_2(), getSign(), getTimeStamp(), phone, orderId, code, "");
+                    new LoginPresenter(PhoneVerifyActivity.this).loginByPhoneVerify(getCurrentUserId(), getSign(), getTimeStamp(), phone, orderId, code, "");
                 }
             }
         });

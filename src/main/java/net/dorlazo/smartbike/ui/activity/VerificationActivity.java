@@ -46,7 +46,7 @@ public class VerificationActivity extends BaseActivity implements DepositCallBac
             @Override
             public void onClick(View v) {
                 initUserData();
-                new DepositPresenter(VerificationActivity.this).doDeposit(getUserId_2(), getSign(), getTimeStamp(), "wxpay");
+                new DepositPresenter(VerificationActivity.this).doDeposit(getCurrentUserId(), getSign(), getTimeStamp(), "wxpay");
             }
         });
         btnIdVerify.setOnClickListener(new View.OnClickListener() {
@@ -60,7 +60,7 @@ public class VerificationActivity extends BaseActivity implements DepositCallBac
                     toast("请输入真实姓名");
                 } else {
                     initUserData();
-                    new IDVerifyPresenter(VerificationActivity.this).doIDVerify(getUserId_2(), getSign(), getTimeStamp(), idNumber, realName);
+                    new IDVerifyPresenter(VerificationActivity.this).doIDVerify(getCurrentUserId(), getSign(), getTimeStamp(), idNumber, realName);
                 }
             }
         });
