@@ -121,7 +121,7 @@ public class FeedBackActivity extends BaseActivity implements FeedBackCallBack {
             public void onClick(View v) {
                 // Both branches open the gallery filtered to JPEG. The result arrives in
                 // onActivityResult under GALLERY_REQUEST_CODE.
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     Intent intent = new Intent(Intent.ACTION_PICK);
                     intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/jpeg");
                     startActivityForResult(intent, GALLERY_REQUEST_CODE);
@@ -259,7 +259,7 @@ public class FeedBackActivity extends BaseActivity implements FeedBackCallBack {
         /**
          *  resultCode 等于0，代表用户没有选择
          * */
-        if (resultCode == 0 || data == null) {
+        if (resultCode == RESULT_CANCELED || data == null) {
             return;
         }
         switch (requestCode) {
